@@ -171,7 +171,7 @@ public class DKUtils {
                     JPushLocalNotification jpushLn = new JPushLocalNotification();
                     jpushLn.setBuilderId(0);
                     jpushLn.setTitle("每日活动");
-                    int mod = rand.nextInt()%3;
+                    int mod = rand.nextInt(3);
                     switch(mod) {
                         case 0: content2 = "今日份免费礼品，快来领取~！"; break;
                         case 1: content2 = "快来免费领取你的每日金币吧~"; break;

@@ -133,6 +133,11 @@ public class JobsTest {
             assertEquals(expected.toInstant().toEpochMilli(), alarms.get(i).triggerAtTime);
             assertEquals(888 + i, shadowOf(alarms.get(i).operation).getRequestCode());
         }
+        for (int run = 0; run < 20; run++) {
+            DKUtils.scheduleLocalNotification("daily");
+            assertTrue(List.of("今日份免费礼品，快来领取~！", "快来免费领取你的每日金币吧~", "吃完饭了吗？快来运动一下吧！")
+                    .contains(shadowOf(alarms().get(0).operation).getSavedIntent().getStringExtra("content")));
+        }
         DKUtils.cancelLocalNotification();
         assertTrue(alarms().isEmpty());
     }
