@@ -125,10 +125,8 @@ public class DKUtils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
 
-        String extraText = shareMsg;
-
         intent.putExtra(Intent.EXTRA_SUBJECT, ""); // 相当于标题
-        intent.putExtra(Intent.EXTRA_TEXT, extraText);
+        intent.putExtra(Intent.EXTRA_TEXT, shareMsg);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, ""));
@@ -157,7 +155,6 @@ public class DKUtils {
         final int TOTAL_DAYS = 7;
         final int ONEDAY_TIMES = 2;
         Random rand = new Random();
-        String content2 = content;
         for (int day = 0; day < TOTAL_DAYS; day++) {
             for (int time = 0; time < ONEDAY_TIMES; time++) {
                 int visibleTime = 12;
@@ -173,11 +170,11 @@ public class DKUtils {
                     jpushLn.setTitle("每日活动");
                     int mod = rand.nextInt(3);
                     switch(mod) {
-                        case 0: content2 = "今日份免费礼品，快来领取~！"; break;
-                        case 1: content2 = "快来免费领取你的每日金币吧~"; break;
-                        case 2: content2 = "吃完饭了吗？快来运动一下吧！"; break;
+                        case 0: content = "今日份免费礼品，快来领取~！"; break;
+                        case 1: content = "快来免费领取你的每日金币吧~"; break;
+                        case 2: content = "吃完饭了吗？快来运动一下吧！"; break;
                     }
-                    jpushLn.setContent(content2);
+                    jpushLn.setContent(content);
 
                     jpushLn.setNotificationId(notificationId);
                     jpushLn.setBroadcastTime(broadcastTime);
@@ -201,7 +198,6 @@ public class DKUtils {
     }
 
     public static void scheduleLocalNotificationOnce(String title, String content, int delaySec) {
-        int delaySec2 = delaySec;
         JPushInterface.removeLocalNotification(context, 999);
 
         JPushLocalNotification jpushLn = new JPushLocalNotification();
@@ -209,7 +205,7 @@ public class DKUtils {
         jpushLn.setTitle("补满体力");
         jpushLn.setContent(content);
         jpushLn.setNotificationId(999);
-        jpushLn.setBroadcastTime(System.currentTimeMillis() + delaySec2 * 1000);
+        jpushLn.setBroadcastTime(System.currentTimeMillis() + delaySec * 1000);
         JPushInterface.addLocalNotification(context, jpushLn);
     }
 
@@ -239,14 +235,13 @@ public class DKUtils {
     }
 
     public static String toSystemDate(long timestamp) {
-        Date date = new Date(timestamp * (long)1000);
+        Date date = new Date(timestamp * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd\nHH:mm", Locale.getDefault());
         return sdf.format(date);
     }
 
     public static void pay(String productId, String vip) {
 		Log.d("IAPPay", "Will pay: " + productId);
-        final String productId2 = productId;
         int productNumber = 0;
         try {
             productNumber = Integer.parseInt(productId);
@@ -433,7 +428,7 @@ public class DKUtils {
 						        if (resultValue == null || resultValue.length() <= 0) {
 						            return;
 						        }
-								payProductId = productId2;
+								payProductId = productId;
 						        if (which == 0) {
 						            String[] payResults = resultValue.split(",");
 									if (payResults.length == 4) {
