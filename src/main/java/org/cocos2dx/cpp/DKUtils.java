@@ -252,18 +252,18 @@ public class DKUtils {
             return;
         }
         String title = "";
-        int restDiamondNumber = 0;
+        int price = 0;
         int lifeTimeHours = 0;
         if (productNumber < 7) {
             int diamondNumber = 0;
             int bonusHours = 0;
             switch (productId) {
-                case "1": diamondNumber = 750; bonusHours = 2; restDiamondNumber = 30; break;
-                case "2": diamondNumber = 300; bonusHours = 1; restDiamondNumber = 12; break;
-                case "3": diamondNumber = 150; bonusHours = 1; restDiamondNumber = 6; break;
-                case "4": diamondNumber = 3200; bonusHours = 8; restDiamondNumber = 128; break;
-                case "5": diamondNumber = 1700; bonusHours = 4; restDiamondNumber = 68; break;
-                case "6": diamondNumber = 8200; bonusHours = 16; restDiamondNumber = 328; break;
+                case "1": diamondNumber = 750; bonusHours = 2; price = 30; break;
+                case "2": diamondNumber = 300; bonusHours = 1; price = 12; break;
+                case "3": diamondNumber = 150; bonusHours = 1; price = 6; break;
+                case "4": diamondNumber = 3200; bonusHours = 8; price = 128; break;
+                case "5": diamondNumber = 1700; bonusHours = 4; price = 68; break;
+                case "6": diamondNumber = 8200; bonusHours = 16; price = 328; break;
             }
             try {
                 int vipNumber = Integer.parseInt(vip);
@@ -286,62 +286,62 @@ public class DKUtils {
         else {
             if (productNumber == 20) {
                 title = "1元礼包";
-                restDiamondNumber = 1;
+                price = 1;
             }
             else if (productNumber == 30) {
                 title = "超值钻石";
-                restDiamondNumber = 12;
+                price = 12;
             }
             else if (productNumber == 31) {
                 title = "特惠钻石";
-                restDiamondNumber = 30;
+                price = 30;
             }
             else if (productNumber == 32) {
                 title = "超值体力";
-                restDiamondNumber = 18;
+                price = 18;
             }
             else if (productNumber == 33) {
                 title = "新手大换购";
-                restDiamondNumber = 10;
+                price = 10;
             }
             else if (productNumber == 34) {
                 title = "任性大礼包";
-                restDiamondNumber = 30;
+                price = 30;
             }
             else if (productNumber == 50) {
                 title = "2个炸弹泡泡";
-                restDiamondNumber = 3;
+                price = 3;
             }
             else if (productNumber == 51) {
                 title = "2个彩虹泡泡";
-                restDiamondNumber = 3;
+                price = 3;
             }
             else if (productNumber == 52) {
                 title = "2个火箭";
-                restDiamondNumber = 4;
+                price = 4;
             }
             else if (productNumber == 80) {
                 title = "畅玩大礼包";
-                restDiamondNumber = 6;
+                price = 6;
             }
             else if (productNumber == 81) {
                 title = "闯关大礼包";
-                restDiamondNumber = 18;
+                price = 18;
             }
             else if (productNumber == 82) {
                 title = "豪华大礼包";
-                restDiamondNumber = 30;
+                price = 30;
             }
             else if (productNumber == 83) {
                 title = "体力大礼包";
-                restDiamondNumber = 6;
+                price = 6;
             }
             else if (productNumber == 90 || productNumber == 99) {
                 title = "补充10个泡泡";
-                restDiamondNumber = 3;
+                price = 3;
             }
         }
-        final String productIAPPrice = "" + restDiamondNumber;
+        final String productIAPPrice = "" + price;
         final String productIAPTitle = title;
 		((Activity) context).runOnUiThread(new Runnable() {
 		    @Override
